@@ -53,8 +53,15 @@ public class MainActivity extends AppCompatActivity {
         mDefinitions = new LinkedHashMap<>();
         mLexicalEntries = new LinkedHashMap<>();
 
-        new LoadingDicTask(this).execute();
-        new LoadingLexTask(this).execute();
+        // The tasks start after the pager's first layout, which makes the page fragments that
+        // dicLoaded and lexLoaded fill.
+        mViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                new LoadingDicTask(MainActivity.this).execute();
+                new LoadingLexTask(MainActivity.this).execute();
+            }
+        });
     }
 
     static void dicLoaded(Boolean loaded) {
