@@ -60,7 +60,7 @@ public class DictionaryFragment extends Fragment {
     }
 
     private String findWord(String text) {
-        if(text.isEmpty())
+        if(text.trim().isEmpty())
             return "";
         text = text.toLowerCase().replace("л", "ɲ").trim();
         String key = text.substring(0, 1);

@@ -90,6 +90,9 @@ public class EntriesFragment extends Fragment implements
             dictionaryFragment = DictionaryFragment.newInstance("");
             getChildFragmentManager().beginTransaction()
                     .add(R.id.definition_frame, dictionaryFragment).commit();
+        } else if (savedInstanceState != null) {
+            dictionaryFragment = (DictionaryFragment) getChildFragmentManager()
+                    .findFragmentById(R.id.definition_frame);
         }
 
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -137,6 +138,17 @@ public class MainActivity extends AppCompatActivity {
             }
             entriesFragment = EntriesFragment.newInstance();
             return entriesFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored from saved state is reused without a call to getItem.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 1)
+                lexicalFragment = (LexicalFragment) fragment;
+            else
+                entriesFragment = (EntriesFragment) fragment;
+            return fragment;
         }
 
         @Override

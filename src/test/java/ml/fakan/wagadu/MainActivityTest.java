@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -41,12 +42,19 @@ public class MainActivityTest {
             "bara", "dɔgɔ", "dumuni", "ɛɛ", "kalo", "karo", "kɔnɔ", "mɔgɔ", "muso", "na", "ni",
             "ɲɔ", "so", "sogo", "taa", "tulon", "yan");
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView entries;
 
     /** Starts MainActivity as Android does and lets its loading tasks finish. */
     private void startMain() throws InterruptedException {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitLists();
+    }
+
+    /** Lets the loading tasks of the controller's current MainActivity finish. */
+    private void awaitLists() throws InterruptedException {
+        activity = controller.get();
         for (int i = 0; i < 1000 && (MainActivity.entriesFragment == null
                 || MainActivity.entriesFragment.recyclerView.getAdapter().getItemCount() == 0
                 || MainActivity.lexicalFragment.recyclerView.getAdapter().getItemCount() == 0);
@@ -192,6 +200,7 @@ public class MainActivityTest {
         String karo = definition("karo").toString();
         assertTrue(karo, karo.matches("(?s)karo \\[ó]\\s*↓\\s*kalo \\[ó] n • lune ; mois.*"));
         assertEquals("kuma ma ye.", definition("kuma").toString());
+        assertEquals("", definition(" ").toString());
     }
 
     @Test
@@ -200,6 +209,14 @@ public class MainActivityTest {
         startMain();
         TextView content = activity.findViewById(R.id.dictionary_content);
         assertEquals(activity.getString(R.string.about_msg), content.getText().toString());
+        tapEntry("bara");
+        assertTrue(content.getText().toString().contains("travail"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Rotated: the restored panes keep working together.
+        controller.recreate();
+        awaitLists();
+        content = activity.findViewById(R.id.dictionary_content);
         tapEntry("bara");
         assertTrue(content.getText().toString().contains("travail"));
         assertNull(shadowOf(activity).getNextStartedActivity());
