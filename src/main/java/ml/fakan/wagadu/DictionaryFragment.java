@@ -72,48 +72,47 @@ public class DictionaryFragment extends Fragment {
             lines = def.split("\n");
         else
             lines = new String[0];
-        StringBuilder pos = new StringBuilder();
-        // found: whether the first result has been found
+        StringBuilder definition = new StringBuilder();
+        // whether the first result has been found
         boolean found = false;
-        for (String l : lines) {
-            // l: line
-            l = l.trim();
-            String w = ""; // w: word
-            int ind = l.indexOf("[");
-            if(ind != -1) {
-                l = l.toLowerCase().replace("л", "ɲ");
-                w = l.substring(0, ind).trim();
+        for (String line : lines) {
+            line = line.trim();
+            String word = "";
+            int index = line.indexOf("[");
+            if(index != -1) {
+                line = line.toLowerCase().replace("л", "ɲ");
+                word = line.substring(0, index).trim();
             }
-            if (!found && w.equals(text)) { // if the word is on this line
-                ind = l.indexOf("=>"); // ind: position of the pointed word
-                if(ind != -1) {
-                    pos.append(l.substring(0, ind).trim());
-                    pos.append("\n");
-                    pos.append("<br>");
-                    pos.append("↓");
-                    pos.append("\n");
-                    pos.append("<br>");
-                    pos.append(findWord(l.substring(ind+2).trim()));
+            if (!found && word.equals(text)) { // if the word is on this line
+                index = line.indexOf("=>"); // position of the pointed word
+                if(index != -1) {
+                    definition.append(line.substring(0, index).trim());
+                    definition.append("\n");
+                    definition.append("<br>");
+                    definition.append("↓");
+                    definition.append("\n");
+                    definition.append("<br>");
+                    definition.append(findWord(line.substring(index+2).trim()));
                 } else {
-                    pos.append(l);
-                    pos.append("\n");
-                    pos.append("<br>");
+                    definition.append(line);
+                    definition.append("\n");
+                    definition.append("<br>");
                     found = true;
                 }
             } else if (found){
                 // The following lines are definitions too
-                if( ind== -1 || w.equals(text)) {
-                    pos.append(l);
-                    pos.append("\n");
-                    pos.append("<br>");
+                if( index== -1 || word.equals(text)) {
+                    definition.append(line);
+                    definition.append("\n");
+                    definition.append("<br>");
                 } else
                     break;
             }
         }
-        if(pos.length() == 0)
+        if(definition.length() == 0)
             return "<strong>" + text + "</strong> ma ye.";
         else
-            return pos.toString();
+            return definition.toString();
     }
 
     private String highlight(String content) {
