@@ -41,10 +41,10 @@ public class LoadingDicTask extends AsyncTask<Void, Void, Boolean> {
                     newLine = decrypt(line, lines);
                     // Only lines containing "[" start an entry. Other lines are kept in the
                     // definition text without being lowercased.
-                    int i2 = newLine.indexOf("[");
-                    if (i2 != -1) {
+                    int index = newLine.indexOf("[");
+                    if (index != -1) {
                         newLine = newLine.toLowerCase().replace("л", "ɲ");
-                        String entry = newLine.substring(0, i2).trim();
+                        String entry = newLine.substring(0, index).trim();
                         // Only consecutive repeats are skipped. A headword that reappears later in
                         // the file is added again.
                         if (!previous.equals(entry)) {
@@ -93,21 +93,21 @@ public class LoadingDicTask extends AsyncTask<Void, Void, Boolean> {
     // Function to decrypt the string
     private String decrypt(String encryptedString, int line) {
         // Variable to hold new string
-        StringBuilder key = new StringBuilder();
+        StringBuilder decrypted = new StringBuilder();
         // Storing key value
-        String k = "31245";
+        String key = "31245";
         for (int i = 0; i < encryptedString.length(); i++) {
-            int k2 = Integer.parseInt(String.valueOf(k.charAt((line + i) % 5)));
+            int keyDigit = Integer.parseInt(String.valueOf(key.charAt((line + i) % 5)));
 
             // Shift each character back by its key digit, bullets are kept as is
             if (String.valueOf(encryptedString.charAt(i)).equals("•")) {
-                key.append("•");
+                decrypted.append("•");
             } else {
                 // The net shift is 5 minus the key digit, so a digit of 5 leaves the character
                 // unchanged.
-                key.append(Character.toChars((encryptedString.charAt(i) - k2) + 5));
+                decrypted.append(Character.toChars((encryptedString.charAt(i) - keyDigit) + 5));
             }
         }
-        return key.toString();
+        return decrypted.toString();
     }
 }

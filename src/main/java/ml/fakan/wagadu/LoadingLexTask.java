@@ -75,19 +75,19 @@ public class LoadingLexTask extends AsyncTask<Void, Void, Boolean> {
     // Function to decrypt the string
     private String decrypt(String encryptedString, int line) {
         // Variable to hold new string
-        StringBuilder key = new StringBuilder();
+        StringBuilder decrypted = new StringBuilder();
         // Storing key value
-        String k = "31245";
+        String key = "31245";
         for (int i = 0; i < encryptedString.length(); i++) {
-            int k2 = Integer.parseInt(String.valueOf(k.charAt((line + i) % 5)));
+            int keyDigit = Integer.parseInt(String.valueOf(key.charAt((line + i) % 5)));
 
             // Shift each character back by its key digit, bullets are kept as is
             if (String.valueOf(encryptedString.charAt(i)).equals("•")) {
-                key.append("•");
+                decrypted.append("•");
             } else {
-                key.append(Character.toChars((encryptedString.charAt(i) - k2) + 5));
+                decrypted.append(Character.toChars((encryptedString.charAt(i) - keyDigit) + 5));
             }
         }
-        return key.toString();
+        return decrypted.toString();
     }
 }
