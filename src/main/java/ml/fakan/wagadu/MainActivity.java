@@ -41,12 +41,12 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        ViewPager mViewPager = findViewById(R.id.container);
-        mViewPager.setAdapter(mSectionsPagerAdapter);
+        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
+        ViewPager viewPager = findViewById(R.id.container);
+        viewPager.setAdapter(sectionsPagerAdapter);
 
         TabLayout tabLayout = findViewById(R.id.tabs);
-        tabLayout.setupWithViewPager(mViewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
         // These must exist before the tasks start, because the tasks write into them from a
         // background thread.
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The tasks start after the pager's first layout, which makes the page fragments that
         // dicLoaded and lexLoaded fill.
-        mViewPager.post(new Runnable() {
+        viewPager.post(new Runnable() {
             @Override
             public void run() {
                 new LoadingDicTask(MainActivity.this).execute();
